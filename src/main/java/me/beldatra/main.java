@@ -31,11 +31,11 @@ public class main extends JavaPlugin implements Listener {
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command cmd, String lab, String[] args) {
+    public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         if ((sender instanceof Player) || (sender instanceof BlockCommandSender)) {
 
-            if (lab.equalsIgnoreCase("cc") || lab.equalsIgnoreCase("ChatControl")) {
+            if (label.equalsIgnoreCase("cc") || label.equalsIgnoreCase("ChatControl")) {
 
 
                 if (args.length >= 1) {
@@ -122,7 +122,7 @@ public class main extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void onplayerChat(AsyncPlayerChatEvent e) {
+    public void onPlayerChat(AsyncPlayerChatEvent e) {
 
         Player p = e.getPlayer();
 
